@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Vitamio's MediaController: a plain, empty view with no playback controls.
+ */
+package io.vov.vitamio.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaController extends FrameLayout {
+
+	public MediaController(Context context) {
+		super(context);
+	}
+}
