@@ -14,7 +14,7 @@ import io.vov.vitamio.widget.VideoView;
 
 public class OlayTV extends Activity {
 
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 	private String path ="http://stream.example:1935/live/live/playlist.m3u8";
 	private VideoView mVideoView;
 	
@@ -59,6 +59,7 @@ public class OlayTV extends Activity {
 					public void onPrepared(MediaPlayer mediaPlayer) {
 						progressDialog.dismiss();
 						mVideoView.start();
+						mVideoView.setOnBufferingUpdateListener(null);
 					}
 				});
 
@@ -74,6 +75,13 @@ public class OlayTV extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// mVideoView is still null if onCreate returned at the library check or failed before
 		// findViewById.
@@ -86,12 +94,12 @@ public class OlayTV extends Activity {
 		@Override
 		public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
-			// This is a second way into playback besides onPrepared: whenever the player reports
-			// buffering while not playing, the progress dialog is hidden and playback is started
-			// again.
+			// This is a second way into playback besides onPrepared: until playback has started
+			// once, buffering while not playing hides the dialog and starts playback.
 			if (mVideoView.isBuffering() && !mVideoView.isPlaying()) {
 				progressDialog.dismiss();
 				mVideoView.start();
+				mVideoView.setOnBufferingUpdateListener(null);
 			}
 
 		}
