@@ -21,11 +21,8 @@ public class VideoView extends SurfaceView {
 	private final MediaPlayer mMediaPlayer = new MediaPlayer();
 	private MediaPlayer.OnPreparedListener mOnPreparedListener;
 	private MediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener;
-	private MediaController mMediaController;
 	private boolean mBuffering;
 	private boolean mPlaying;
-	private int mVideoLayout;
-	private float mAspectRatio;
 
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,7 +76,6 @@ public class VideoView extends SurfaceView {
 	}
 
 	public void setMediaController(MediaController controller) {
-		mMediaController = controller;
 	}
 
 	public void start() {
@@ -95,8 +91,6 @@ public class VideoView extends SurfaceView {
 	}
 
 	public void setVideoLayout(int layout, float aspectRatio) {
-		mVideoLayout = layout;
-		mAspectRatio = aspectRatio;
 		requestLayout();
 	}
 }
